@@ -66,11 +66,12 @@ public class TouchImageView extends ImageView {
 	}
 
 	/*
-	 * Shows a new picture fitted, with a fresh undo/redo history
+	 * Shows a copy of a new picture fitted, with a fresh undo/redo history; the caller may
+	 * recycle bm afterwards
 	 */
 	@Override
 	public void setImageBitmap(Bitmap bm) {
-		show(bm);
+		show(bm == null ? null : bm.copy(Bitmap.Config.ARGB_8888, true));
 		resetZoom();
 	}
 

@@ -89,8 +89,9 @@ public class EditTest extends EcgTestBase {
 		menu(R.id.action_draw);
 		assertTrue(preparedMenu().findItem(R.id.action_reset).isEnabled());
 		menu(R.id.action_reset);
+		assertFalse(main.originalImage.sameAs(shown()));
 		click(dialog(), AlertDialog.BUTTON_POSITIVE);
-		assertSame(main.originalImage, shown());
+		assertTrue(main.originalImage.sameAs(shown()));
 		assertFalse(preparedMenu().findItem(R.id.action_reset).isEnabled());
 	}
 

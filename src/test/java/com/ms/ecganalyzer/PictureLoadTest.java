@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.backup.BackupManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 
 import com.ms.ecganalyzer.inappbiling.InAppBillingActivity;
 import com.ms.ecganalyzer.inappbiling.purchaseHandler;
@@ -31,15 +35,20 @@ public class PictureLoadTest extends EcgTestBase {
 	}
 
 	@Test
-	public void pickedItemThatIsNoImageAlertsAndCostsNothing() throws Exception {
+	public void pickedItemThatIsNoImageAlertsCostsNothingAndKeepsThePicture() throws Exception {
 		start();
+		pick(picture("strip.png", 400, 300));
 		File text = new File(context.getCacheDir(), "notes.txt");
 		FileOutputStream out = new FileOutputStream(text);
 		out.write("no picture".getBytes());
 		out.close();
 		pick(text);
 		assertEquals("Cant find the image path.It is not on SD Card", shadowOf(dialog()).getMessage());
-		assertEquals(50, purchaseHandler.getPurchasedRemaining(context));
+		assertEquals(49, purchaseHandler.getPurchasedRemaining(context));
+		View window = main.getWindow().getDecorView();
+		window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+		assertEquals(Color.RED, shown().getPixel(0, 0));
+		assertEquals(400, shown().getWidth());
 	}
 
 	@Test
