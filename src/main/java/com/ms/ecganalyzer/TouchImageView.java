@@ -115,7 +115,9 @@ public class TouchImageView extends ImageView {
 			return;
 		Matrix rotation = new Matrix();
 		rotation.postRotate(degrees);
-		setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotation, true));
+		// the rotated bitmap is the view's own already
+		show(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotation, true));
+		resetZoom();
 	}
 
 	/*
