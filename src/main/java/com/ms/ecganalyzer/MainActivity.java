@@ -455,15 +455,18 @@ public class MainActivity extends Activity {
 		if(uri!=null){
 			String filePath = uri.getPath();
 		    String[] filePathColumn = {MediaStore.Images.Media.DATA};
+		    Cursor cursor = null;
 		    try{
-		    	Cursor cursor = getContentResolver().query(uri,filePathColumn, null, null, null);
+		    	cursor = getContentResolver().query(uri,filePathColumn, null, null, null);
 			    cursor.moveToFirst();
 			    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			    filePath = cursor.getString(columnIndex);
-			    cursor.close();
 				Constants.getScreenResolution(getApplicationContext());
 			}catch(Exception e){
 				filePath=uri.getPath();
+			}finally{
+				if(cursor!=null)
+					cursor.close();
 			}
 		    
 		    if(filePath==null)
@@ -1064,11 +1067,12 @@ public class MainActivity extends Activity {
 				String path=f.getPath().toString();
 				try {
 					f.createNewFile();
-					FileOutputStream fo = new FileOutputStream(f);
-					fo.write(bytes.toByteArray());
-					fo.close();
+					try (FileOutputStream fo = new FileOutputStream(f)) {
+						fo.write(bytes.toByteArray());
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					return ss;
 				}
 				share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path));
 				startActivity(Intent.createChooser(share, "Share Image"));
@@ -1108,9 +1112,7 @@ public class MainActivity extends Activity {
 				}
 				boolean success = false;
 
-				FileOutputStream outStream;
-				try {
-					outStream = new FileOutputStream(image);
+				try (FileOutputStream outStream = new FileOutputStream(image)) {
 					// The format follows the extension chosen in the save dialog.
 					bitmap.compress(IMAGE_PATH_SAVETO.endsWith(".jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, outStream);
 					outStream.flush();

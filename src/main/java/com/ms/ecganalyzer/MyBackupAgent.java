@@ -3,6 +3,8 @@ package com.ms.ecganalyzer;
 import android.app.backup.BackupAgentHelper;
 import android.app.backup.BackupDataInput;
 import android.app.backup.SharedPreferencesBackupHelper;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.widget.Toast;
 
@@ -39,9 +41,13 @@ public class MyBackupAgent extends BackupAgentHelper {
 			ParcelFileDescriptor newState) throws IOException {
 		
 		// The registered helpers restore the preference files first, and only then is the toast
-		// shown.
+		// shown, on the main thread, since restore runs on a binder thread without a looper.
 		super.onRestore(data, appVersionCode, newState);
-		Toast.makeText(getApplicationContext(), "OnBackupRestore", Toast.LENGTH_LONG).show();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				Toast.makeText(getApplicationContext(), "OnBackupRestore", Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 

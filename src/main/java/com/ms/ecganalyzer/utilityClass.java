@@ -300,10 +300,10 @@ public class utilityClass {
 				mBol = false;
 			}
 			break;
-		// Any api above 20 returns true without checking the device. Values below 3, including 0
+		// Any api above 20 is compared with the device's level. Values below 3, including 0
 		// and negatives, return false.
 		default:
-			if (api < 20) {
+			if (api < 20 || currentapiVersion < api) {
 				mBol = false;
 			}
 			break;

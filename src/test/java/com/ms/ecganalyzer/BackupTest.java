@@ -1,7 +1,10 @@
 package com.ms.ecganalyzer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 
 import com.ms.ecganalyzer.inappbiling.purchaseHandler;
@@ -34,11 +37,24 @@ public class BackupTest extends EcgTestBase {
 	}
 
 	@Test
-	public void restoreShowsTheToast() throws Exception {
-		MyBackupAgent agent = Robolectric.buildBackupAgent(MyBackupAgent.class).create().get();
-		File state = new File(context.getCacheDir(), "state");
-		agent.onRestore(BackupDataInputBuilder.newBuilder().build(), 1,
-				ParcelFileDescriptor.open(state, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE));
+	public void restoreOnABinderThreadShowsTheToast() throws Exception {
+		final MyBackupAgent agent = Robolectric.buildBackupAgent(MyBackupAgent.class).create().get();
+		final ParcelFileDescriptor state = ParcelFileDescriptor.open(new File(context.getCacheDir(), "state"),
+				ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE);
+		final Throwable[] failure = new Throwable[1];
+		Thread binder = new Thread(new Runnable() {
+			public void run() {
+				try {
+					agent.onRestore(BackupDataInputBuilder.newBuilder().build(), 1, state);
+				} catch (Throwable e) {
+					failure[0] = e;
+				}
+			}
+		});
+		binder.start();
+		binder.join();
+		assertNull(failure[0]);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("OnBackupRestore", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -58,7 +58,8 @@ public class RulesTest extends EcgTestBase {
 	public void isApiComparesWithTheRunningLevel() {
 		assertTrue(utilityClass.isApi(3));
 		assertTrue(utilityClass.isApi(20));
-		assertTrue(utilityClass.isApi(99));
+		assertTrue(utilityClass.isApi(35));
+		assertFalse(utilityClass.isApi(36));
 		assertFalse(utilityClass.isApi(2));
 	}
 }
