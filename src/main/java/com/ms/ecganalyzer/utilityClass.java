@@ -12,14 +12,13 @@ public class utilityClass {
 	 * splits seconds and returns string array for hours, minutes, seconds
 	 */
 	public static String[] getTimeString(long time) {
-		// The parts are whole hours, minutes and seconds, whatever the variable names say. For
-		// example, 3725 gives {"1", "02", "05"}. Hours are neither padded nor wrapped at 24, so
-		// 90000 gives "25".
-		String days = Long.toString(time / 3600);
-		String hours = String.format("%02d", (time % 3600) / 60);
-		String minutes = String.format("%02d", (time % 3600) % 60);
+		// The parts are whole hours, minutes and seconds. For example, 3725 gives {"1", "02",
+		// "05"}. Hours are neither padded nor wrapped at 24, so 90000 gives "25".
+		String hours = Long.toString(time / 3600);
+		String minutes = String.format("%02d", (time % 3600) / 60);
+		String seconds = String.format("%02d", (time % 3600) % 60);
 
-		String[] stringTime = { days, hours, minutes };
+		String[] stringTime = { hours, minutes, seconds };
 
 		return stringTime;
 	}
@@ -30,11 +29,11 @@ public class utilityClass {
 	public static long[] getTimeLong(long time) {
 		// This is the same split as getTimeString, as unpadded longs. For example, 3725 gives {1,
 		// 2, 5}.
-		long days = time / 3600;
-		long hours = (time % 3600) / 60;
-		long minutes = (time % 3600) % 60;
+		long hours = time / 3600;
+		long minutes = (time % 3600) / 60;
+		long seconds = (time % 3600) % 60;
 
-		long[] longTime = { days, hours, minutes };
+		long[] longTime = { hours, minutes, seconds };
 
 		return longTime;
 	}
@@ -45,13 +44,13 @@ public class utilityClass {
 	public static double[] getTimeDouble(double time) {
 		// Doubles are not truncated, so the fractions remain. For example, 3725.0 gives about
 		// {1.0347, 2.0833, 5.0}.
-		double days = time / 3600;
-		double hours = (time % 3600) / 60;
-		double minutes = (time % 3600) % 60;
+		double hours = time / 3600;
+		double minutes = (time % 3600) / 60;
+		double seconds = (time % 3600) % 60;
 
-		double[] longTime = { days, hours, minutes };
+		double[] doubleTime = { hours, minutes, seconds };
 
-		return longTime;
+		return doubleTime;
 	}
 
 	/*
@@ -203,112 +202,112 @@ public class utilityClass {
 	{
 		// The result starts as true and is turned false only when the device is below the
 		// requested level.
-		boolean mBol = true;
+		boolean compatible = true;
 		int currentapiVersion = Build.VERSION.SDK_INT;
 		// Each VERSION_CODES constant here equals its case number, so for 3 to 20 this is SDK_INT
 		// >= api.
 		switch (api) {
 		case 3:
 			if (currentapiVersion < android.os.Build.VERSION_CODES.CUPCAKE) {
-				mBol = false;
+				compatible = false;
 			}
 			break;
 		case 4:
 			if (currentapiVersion < android.os.Build.VERSION_CODES.DONUT) {
-				mBol = false;
+				compatible = false;
 			}
 			break;
 		case 5:
 			if (currentapiVersion < android.os.Build.VERSION_CODES.ECLAIR) {
-				mBol = false;
+				compatible = false;
 			}
 			break;
 		case 6:
 			if (currentapiVersion < android.os.Build.VERSION_CODES.ECLAIR_0_1) {
-				mBol = false;
+				compatible = false;
 			}
 			break;
 		case 7:
 			if (currentapiVersion < android.os.Build.VERSION_CODES.ECLAIR_MR1) {
-				mBol = false;
+				compatible = false;
 			}
 			break;
 		case 8:
 			if (currentapiVersion < android.os.Build.VERSION_CODES.FROYO) {
-				mBol = false;
+				compatible = false;
 			}
 			break;
 		case 9:
 			if (currentapiVersion < android.os.Build.VERSION_CODES.GINGERBREAD) {
-				mBol = false;
+				compatible = false;
 			}
 			break;
 		case 10:
 			if (currentapiVersion < android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
-				mBol = false;
+				compatible = false;
 			}
 			break;
 		case 11:
 			if (currentapiVersion < android.os.Build.VERSION_CODES.HONEYCOMB) {
-				mBol = false;
+				compatible = false;
 			}
 			break;
 		case 12:
 			if (currentapiVersion < android.os.Build.VERSION_CODES.HONEYCOMB_MR1) {
-				mBol = false;
+				compatible = false;
 			}
 			break;
 		case 13:
 			if (currentapiVersion < android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
-				mBol = false;
+				compatible = false;
 			}
 			break;
 		case 14:
 			if (currentapiVersion < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-				mBol = false;
+				compatible = false;
 			}
 			break;
 		case 15:
 			if (currentapiVersion < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
-				mBol = false;
+				compatible = false;
 			}
 			break;
 		case 16:
 			if (currentapiVersion < android.os.Build.VERSION_CODES.JELLY_BEAN) {
-				mBol = false;
+				compatible = false;
 			}
 			break;
 		case 17:
 			if (currentapiVersion < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
-				mBol = false;
+				compatible = false;
 			}
 			break;
 		case 18:
 			if (currentapiVersion < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
-				mBol = false;
+				compatible = false;
 			}
 			break;
 		case 19:
 
 			if (currentapiVersion < android.os.Build.VERSION_CODES.KITKAT) {
-				mBol = false;
+				compatible = false;
 			}
 			break;
 		case 20:
 
 			if (currentapiVersion < android.os.Build.VERSION_CODES.KITKAT_WATCH) {
-				mBol = false;
+				compatible = false;
 			}
 			break;
 		// Any api above 20 is compared with the device's level. Values below 3, including 0
 		// and negatives, return false.
 		default:
 			if (api < 20 || currentapiVersion < api) {
-				mBol = false;
+				compatible = false;
 			}
 			break;
 		}
-		return mBol;
+		return compatible;
 	}
 
 	
