@@ -268,10 +268,9 @@ public class MainActivity extends Activity {
 	
 	@Override
     public boolean onMenuOpened(int featureId, Menu menu) {
-        // The value 8 equals Window.FEATURE_ACTION_BAR, so this runs when the action bar's
-        // overflow opens. Reflection makes the overflow show item icons. A missing method is only
-        // logged; any other reflection failure is rethrown.
-        if (featureId == INAPP_BILLING && menu != null) {
+        // This runs when the action bar's overflow opens. Reflection makes the overflow show item
+        // icons. A missing method is only logged; any other reflection failure is rethrown.
+        if (featureId == Window.FEATURE_ACTION_BAR && menu != null) {
             if (menu.getClass().getSimpleName().equals("MenuBuilder")) {
                 try {
                     Method m = menu.getClass().getDeclaredMethod("setOptionalIconsVisible", boolean.class);
@@ -438,8 +437,7 @@ public class MainActivity extends Activity {
 			path =capturedImageUri.getPath();
 			Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			i.putExtra(MediaStore.EXTRA_OUTPUT, capturedImageUri);
-			// Request code 2 is IMAGE_CAMERA.
-			startActivityForResult(i, 2);
+			startActivityForResult(i, IMAGE_CAMERA);
 		}catch(Exception e) {
 			CAMERA_TO_SDCARD = false;
 			dispatchTakePictureIntent();
