@@ -64,11 +64,9 @@ public class Constants {
 
 		WindowManager window = (WindowManager) cnt
 				.getSystemService(Context.WINDOW_SERVICE);
-		window.getDefaultDisplay();
-
 		DisplayMetrics metrics = new DisplayMetrics();
-		Display displaymetrics = window.getDefaultDisplay();
-		displaymetrics.getMetrics(metrics);
+		Display display = window.getDefaultDisplay();
+		display.getMetrics(metrics);
 
 		pointf.y = metrics.heightPixels;
 		pointf.x = metrics.widthPixels;
@@ -147,7 +145,7 @@ public class Constants {
 
 		// Release
 		egl.eglTerminate(display);
-		Log.i("GLHelper", "Maximum GL texture size: " + Integer.toString(maximumTextureSize));
+		Log.i("GLHelper", "Maximum GL texture size: " + maximumTextureSize);
 
 		// The raw maximum is stored before the cap, so the log below shows the uncapped value.
 		MAX_TEXTURE_SIZE = maximumTextureSize;

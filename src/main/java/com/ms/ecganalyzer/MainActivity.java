@@ -100,20 +100,20 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		getActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.actionbar_color)));
-		clipperLeft = (ImageView) findViewById(R.id.button1);
-		clipperRight = (ImageView) findViewById(R.id.button2);
+		clipperLeft = findViewById(R.id.button1);
+		clipperRight = findViewById(R.id.button2);
 		clipperLeft.setOnTouchListener(new myTouchListener());
 		clipperRight.setOnTouchListener(new myTouchListener());
-		tv = (TouchImageView) findViewById(R.id.touchimageview);
+		tv = findViewById(R.id.touchimageview);
 		initViews();
 		getOverflowMenu();
 		purchaseHandler.getPurchasedRemaining(getApplicationContext());
 	}
 
 	void initViews(){
-		btnCamera=(LinearLayout) findViewById(R.id.cameraBtn);
-		btnGallery=(LinearLayout) findViewById(R.id.galleryBtn);
-		BlurLayout=(LinearLayout) findViewById(R.id.blurLayout);
+		btnCamera=findViewById(R.id.cameraBtn);
+		btnGallery=findViewById(R.id.galleryBtn);
+		BlurLayout=findViewById(R.id.blurLayout);
 		BlurLayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -160,7 +160,7 @@ public class MainActivity extends Activity {
 	void shoeDemo(){
 		// The preference defaults to false when absent, so the demo is launched on every resume
 		// until true is stored under "ms.ecg.demo".
-		if (readPrefrence()==false) {
+		if (!readPrefrence()) {
 			// Set so that the next onResume, after the demo returns, shows BlurLayout once and
 			// then clears the flag.
 			isFirstTime=true;
@@ -182,9 +182,8 @@ public class MainActivity extends Activity {
 	
 	
 	private boolean readPrefrence() {
-		SharedPreferences Prefrence=getSharedPreferences("ms.ecg.demo", 0);
-		boolean showDemo=Prefrence.getBoolean("ms.ecg.demo", false);
-		return showDemo;
+		SharedPreferences preference=getSharedPreferences("ms.ecg.demo", MODE_PRIVATE);
+		return preference.getBoolean("ms.ecg.demo", false);
 	}
 
 
@@ -318,7 +317,6 @@ public class MainActivity extends Activity {
 				// from originalImage.
 				if(originalImage!=null)
 					originalImage.recycle();
-				originalImage=null;
 				originalImage=b;
 				prg.dismiss();
 				checkBackground();
@@ -331,7 +329,6 @@ public class MainActivity extends Activity {
 				IS_RESETABLE=false;
 				if(originalImage!=null)
 					originalImage.recycle();
-				originalImage=null;
 				originalImage=b;
 
 			} else if (requestCode == IMAGE_CAMERA) {
@@ -339,7 +336,6 @@ public class MainActivity extends Activity {
 					// CAMERA_TO_SDCARD is true only when dispatchTakePictureIntent2 managed to
 					// hand the camera a file URI.
 					if(CAMERA_TO_SDCARD){
-						Constants.getScreenResolution(getApplicationContext());
 						Bitmap b=decodeSampledBitmapFromPath(path, Constants.getMaximumTextureSize(), Constants.getMaximumTextureSize());
 						if(b!=null){
 							tv.setImageBitmap(b);
@@ -359,7 +355,6 @@ public class MainActivity extends Activity {
 						}
 						if(originalImage!=null)
 							originalImage.recycle();
-						originalImage=null;
 						originalImage=b;
 						checkBackground();
 					}else{
@@ -368,7 +363,6 @@ public class MainActivity extends Activity {
 						IS_RESETABLE=false;
 						if(originalImage!=null)
 							originalImage.recycle();
-						originalImage=null;
 						originalImage=imageBitmap;
 						checkBackground();
 					}
@@ -386,11 +380,11 @@ public class MainActivity extends Activity {
 	@SuppressLint("NewApi")
 	private boolean checkBackground() {
 		boolean ss = IMAGE_LOADED;
-		if (IMAGE_LOADED == false) {
+		if (!IMAGE_LOADED) {
 			BitmapDrawable bmpDraw = ((BitmapDrawable) tv.getDrawable());
 			if (bmpDraw != null) {
 				if (bmpDraw.getIntrinsicWidth() != 0 && bmpDraw.getIntrinsicHeight() != 0) {
-					RelativeLayout rlt = (RelativeLayout) findViewById(R.id.main_layout);
+					RelativeLayout rlt = findViewById(R.id.main_layout);
 					rlt.setBackgroundResource(0);
 					IMAGE_LOADED = true;
 					ss = true;
@@ -459,7 +453,6 @@ public class MainActivity extends Activity {
 			    cursor.moveToFirst();
 			    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			    filePath = cursor.getString(columnIndex);
-				Constants.getScreenResolution(getApplicationContext());
 			}catch(Exception e){
 				filePath=uri.getPath();
 			}finally{
@@ -589,7 +582,6 @@ public class MainActivity extends Activity {
 	public Bitmap drawTextToBitmap(Context mContext,  String mText,int x,int y) {
 		Bitmap bitmap=null;
 	    try {
-	        mContext.getResources();
 	        BitmapDrawable bm=(BitmapDrawable)tv.getDrawable();
 	       
 	        Bitmap bitmap1=bm.getBitmap();
@@ -648,7 +640,7 @@ public class MainActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		 if (id == R.id.action_lock_clipper) {
-			if (CLIPPER_LOCKED == true) {
+			if (CLIPPER_LOCKED) {
 				item.setTitle("Lock Clipper");
 				item.setIcon(getResources().getDrawable(R.drawable.lock_clipper));
 				CLIPPER_LOCKED = false;
@@ -665,7 +657,7 @@ public class MainActivity extends Activity {
 			}
 			return true;
 		}else if (id == R.id.action_lock_image) {
-			if (IMAGE_LOCKED == true) {
+			if (IMAGE_LOCKED) {
 				item.setTitle("Lock Image");
 				item.setIcon(getResources().getDrawable(R.drawable.lock_image));
 				IMAGE_LOCKED = false;
@@ -943,20 +935,13 @@ public class MainActivity extends Activity {
 				vx = v.getX();
 				x2 = 0;
 				x1 = event.getX();
-				vx = v.getX();
 				pf = Constants.getScreenResolution(getApplicationContext());
 				// The screen width is read once per touch-down, so the right-hand limit follows
 				// rotation from the next drag onward.
 				scrW = pf.x - 3;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				final int mActivePointerId = event.getPointerId(0);
-				final int pointerIndex = event.findPointerIndex(mActivePointerId);
-
-				// Find the index of the active pointer and fetch its position
 				x2 = event.getX();
-
-				event.getY(pointerIndex);
 				if (v.getId() == R.id.button2) {
 					float x11 = clipperLeft.getX() + clipperLeft.getWidth();
 					// New left edge is the view's position plus how far the finger has moved since
@@ -992,23 +977,20 @@ public class MainActivity extends Activity {
 			if (bitmapDrawable != null && bitmapDrawable.getIntrinsicHeight() != 0 && bitmapDrawable.getIntrinsicWidth() != 0) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-				new EditText(this);
-				
 				builder.setTitle("Save Image");
 				
 				LayoutInflater inflater = LayoutInflater.from(this);
 				View nameLayout = inflater.inflate(R.layout.image_name, null);
 				builder.setView(nameLayout);
-				final EditText Etext = (EditText) nameLayout.findViewById(R.id.et_name);
-				final Spinner spinner = (Spinner) nameLayout.findViewById(R.id.spinner);
+				final EditText Etext = nameLayout.findViewById(R.id.et_name);
+				final Spinner spinner = nameLayout.findViewById(R.id.spinner);
 				builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						String str = Etext.getText().toString().trim();
 						// An empty name closes the dialog without saving.
-						if (str == null || str == "" || str.isEmpty() || str.equals("")) {
+						if (str.isEmpty()) {
 							return;
 						}
-						IMAGE_PATH_SAVETO = "";
 						IMAGE_PATH_SAVETO = str;
 						// Spinner position 1 selects JPEG; every other position selects PNG.
 						if (spinner.getSelectedItemPosition() == 1)
@@ -1052,7 +1034,6 @@ public class MainActivity extends Activity {
 		try {
 			BitmapDrawable bitmapDrawable = ((BitmapDrawable) tv.getDrawable());
 			if (bitmapDrawable != null && bitmapDrawable.getIntrinsicHeight() != 0 && bitmapDrawable.getIntrinsicWidth() != 0) {
-				new Intent();
 				Bitmap icon = bitmapDrawable.getBitmap();
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/jpeg");
@@ -1062,7 +1043,7 @@ public class MainActivity extends Activity {
 				// Every share overwrites the same temporary_file.jpg in the external storage root,
 				// written as JPEG at quality 100.
 				File f = new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg");
-				String path=f.getPath().toString();
+				String path=f.getPath();
 				try {
 					f.createNewFile();
 					try (FileOutputStream fo = new FileOutputStream(f)) {
@@ -1092,16 +1073,14 @@ public class MainActivity extends Activity {
 		try {
 			BitmapDrawable bitmapDrawable = ((BitmapDrawable) tv.getDrawable());
 			if (bitmapDrawable != null && bitmapDrawable.getIntrinsicHeight() != 0 && bitmapDrawable.getIntrinsicWidth() != 0) {
-				Bitmap bitmap;
-				bitmap = bitmapDrawable.getBitmap();
+				Bitmap bitmap = bitmapDrawable.getBitmap();
 				File image1 = new File(path);
 				
 				// mkdir creates only the last directory level, and a directory that already exists
 				// is left as is.
 				image1.mkdir();
 				File image = new File(image1, IMAGE_PATH_SAVETO);
-				if (image.exists()) {
-				} else {
+				if (!image.exists()) {
 					try {
 						image.createNewFile();
 					} catch (IOException e) {
@@ -1162,7 +1141,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onChosenDir(String chosenDir) {
 				m_chosenDir = chosenDir;
-				if (m_chosenDir != null && !m_chosenDir.isEmpty() && m_chosenDir != "") {
+				if (m_chosenDir != null && !m_chosenDir.isEmpty()) {
 					saveImageSD(m_chosenDir);
 				}
 			}
@@ -1199,7 +1178,6 @@ public class MainActivity extends Activity {
 			if(bmp!=null){
 				bmp.recycle();
 			}
-			bmp=null;
 			bmp=BitmapFactory.decodeFile(fileName, options); 
 			Log.e("Sizes", "Max Heap="+ms+"--Bitmap W After="+bmp.getWidth());
 		}catch (OutOfMemoryError e) {
@@ -1225,9 +1203,6 @@ public class MainActivity extends Activity {
 	    int inSampleSize = 1;
 
 	    if (height > reqHeight || width > reqWidth) {
-
-	        final int halfHeight = height / 2;
-	        final int halfWidth = width / 2;
 
 	        // Double inSampleSize until the longer side fits the requested size.
 	        if (width>height) {
