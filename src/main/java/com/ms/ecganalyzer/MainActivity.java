@@ -88,7 +88,6 @@ public class MainActivity extends Activity {
 	private boolean IMAGE_LOADED = false;
 	Bitmap bmp = null;
 	Bitmap originalImage = null;
-	TextView aabb;
 	private boolean PAINT_MODE = false;
 	RelativeLayout layout;
 	private boolean COLOR_ITEM = false;
@@ -126,7 +125,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if(purchaseHandler.isPurchasedRemaining(getApplicationContext())){
-					dispatchTakePictureIntent2();
+					dispatchTakePictureToFileIntent();
 				}else{
 					getPurchaseMenu();
 				}
@@ -154,13 +153,13 @@ public class MainActivity extends Activity {
 			BlurLayout.setVisibility(View.VISIBLE);
 			isFirstTime=false;
 		}
-		shoeDemo();
+		showDemo();
 	}
 	
-	void shoeDemo(){
+	void showDemo(){
 		// The preference defaults to false when absent, so the demo is launched on every resume
 		// until true is stored under "ms.ecg.demo".
-		if (!readPrefrence()) {
+		if (!readPreference()) {
 			// Set so that the next onResume, after the demo returns, shows BlurLayout once and
 			// then clears the flag.
 			isFirstTime=true;
@@ -181,7 +180,7 @@ public class MainActivity extends Activity {
 	}
 	
 	
-	private boolean readPrefrence() {
+	private boolean readPreference() {
 		SharedPreferences preference=getSharedPreferences("ms.ecg.demo", MODE_PRIVATE);
 		return preference.getBoolean("ms.ecg.demo", false);
 	}
@@ -209,7 +208,7 @@ public class MainActivity extends Activity {
 	
 	/*Handling Caching */
 
-	void setLuraCache(){
+	void setLruCache(){
 		 // The cache budget is one eighth of the heap in kilobytes. A 256 MB heap gives 262144 KB
 		 // and a 32768 KB cache.
 		 final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
@@ -333,7 +332,7 @@ public class MainActivity extends Activity {
 
 			} else if (requestCode == IMAGE_CAMERA) {
 				try {
-					// CAMERA_TO_SDCARD is true only when dispatchTakePictureIntent2 managed to
+					// CAMERA_TO_SDCARD is true only when dispatchTakePictureToFileIntent managed to
 					// hand the camera a file URI.
 					if(CAMERA_TO_SDCARD){
 						Bitmap b=decodeSampledBitmapFromPath(path, Constants.getMaximumTextureSize(), Constants.getMaximumTextureSize());
@@ -379,7 +378,7 @@ public class MainActivity extends Activity {
 
 	@SuppressLint("NewApi")
 	private boolean checkBackground() {
-		boolean ss = IMAGE_LOADED;
+		boolean loaded = IMAGE_LOADED;
 		if (!IMAGE_LOADED) {
 			BitmapDrawable bmpDraw = ((BitmapDrawable) tv.getDrawable());
 			if (bmpDraw != null) {
@@ -387,12 +386,12 @@ public class MainActivity extends Activity {
 					RelativeLayout rlt = findViewById(R.id.main_layout);
 					rlt.setBackgroundResource(0);
 					IMAGE_LOADED = true;
-					ss = true;
+					loaded = true;
 				}
 
 			}
 		}
-		return ss;
+		return loaded;
 	}
 	
 	private void dispatchTakePictureIntent(){
@@ -407,7 +406,7 @@ public class MainActivity extends Activity {
 	 * storage root. An existing file is deleted and recreated so the camera writes into an empty
 	 * one.
 	 */
-	private void dispatchTakePictureIntent2() {
+	private void dispatchTakePictureToFileIntent() {
 		try {
 			CAMERA_TO_SDCARD = true;
 			Calendar cal = Calendar.getInstance();
@@ -493,55 +492,55 @@ public class MainActivity extends Activity {
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// Lock items show the unlock icon while locked, so the icon names the action a tap will
 		// take.
-		MenuItem item_down = menu.findItem(R.id.action_lock_clipper);
-		item_down.setVisible(!PAINT_MODE);
+		MenuItem item = menu.findItem(R.id.action_lock_clipper);
+		item.setVisible(!PAINT_MODE);
 		if (CLIPPER_LOCKED) {
-			item_down.setIcon(R.drawable.unlock_clipper);
+			item.setIcon(R.drawable.unlock_clipper);
 		} else {
-			item_down.setIcon(R.drawable.lock_clipper);
+			item.setIcon(R.drawable.lock_clipper);
 		}
 
-		item_down = menu.findItem(R.id.action_lock_image);
-		item_down.setVisible(!PAINT_MODE);
+		item = menu.findItem(R.id.action_lock_image);
+		item.setVisible(!PAINT_MODE);
 		if (IMAGE_LOCKED) {
-			item_down.setIcon(R.drawable.unlock_image);
+			item.setIcon(R.drawable.unlock_image);
 		} else {
-			item_down.setIcon(R.drawable.lock_image);
+			item.setIcon(R.drawable.lock_image);
 		}
 		
-		item_down = menu.findItem(R.id.action_color);
-		item_down.setVisible(PAINT_MODE);
+		item = menu.findItem(R.id.action_color);
+		item.setVisible(PAINT_MODE);
 		
-		item_down = menu.findItem(R.id.action_stroke);
-		item_down.setVisible(PAINT_MODE);
+		item = menu.findItem(R.id.action_stroke);
+		item.setVisible(PAINT_MODE);
 		
-		item_down = menu.findItem(R.id.action_rotate_left);
-		item_down.setVisible(!PAINT_MODE);
+		item = menu.findItem(R.id.action_rotate_left);
+		item.setVisible(!PAINT_MODE);
 		
-		item_down = menu.findItem(R.id.action_rotate_right);
-		item_down.setVisible(!PAINT_MODE);
+		item = menu.findItem(R.id.action_rotate_right);
+		item.setVisible(!PAINT_MODE);
 		
-		item_down = menu.findItem(R.id.action_undo);
-		item_down.setVisible(PAINT_MODE);
+		item = menu.findItem(R.id.action_undo);
+		item.setVisible(PAINT_MODE);
 		
-		item_down = menu.findItem(R.id.action_redo);
-		item_down.setVisible(PAINT_MODE);
-		item_down = menu.findItem(R.id.action_bin);
+		item = menu.findItem(R.id.action_redo);
+		item.setVisible(PAINT_MODE);
+		item = menu.findItem(R.id.action_bin);
 		// Delete and text need an image. Save, share and draw also require paint mode to be off.
 		// Reset also requires IS_RESETABLE.
-		item_down.setEnabled(IMAGE_LOADED);
-		item_down = menu.findItem(R.id.action_text);
-		item_down.setEnabled(IMAGE_LOADED);
+		item.setEnabled(IMAGE_LOADED);
+		item = menu.findItem(R.id.action_text);
+		item.setEnabled(IMAGE_LOADED);
 		
 		if(PAINT_MODE){
 			setColorItemTitle(menu);
 			setStrokeItemTitle(menu);
 		}
-		item_down = menu.findItem(R.id.action_paint);
+		item = menu.findItem(R.id.action_paint);
 		if (PAINT_MODE){
-			item_down.setTitle("OFF PaintMode");
+			item.setTitle("OFF PaintMode");
 		}else{
-			item_down.setTitle("Enable PaintMode");
+			item.setTitle("Enable PaintMode");
 		}
 		
 		menu.findItem(R.id.action_save).setEnabled(!PAINT_MODE&&IMAGE_LOADED);
@@ -582,19 +581,19 @@ public class MainActivity extends Activity {
 	public Bitmap drawTextToBitmap(Context mContext,  String mText,int x,int y) {
 		Bitmap bitmap=null;
 	    try {
-	        BitmapDrawable bm=(BitmapDrawable)tv.getDrawable();
+	        BitmapDrawable drawable=(BitmapDrawable)tv.getDrawable();
 	       
-	        Bitmap bitmap1=bm.getBitmap();
+	        Bitmap source=drawable.getBitmap();
 
 	        // return a mutable bitmap
-	        Bitmap.Config bitmapConfig =   bitmap1.getConfig();
+	        Bitmap.Config bitmapConfig =   source.getConfig();
 	        // set default bitmap config if none
 	        if(bitmapConfig == null) {
 	            bitmapConfig = Bitmap.Config.ARGB_8888;
 	        }
 	        // resource bitmaps are imutable, 
 	        // so we need to convert it to mutable one
-	        bitmap = bitmap1.copy(bitmapConfig, true);
+	        bitmap = source.copy(bitmapConfig, true);
 
 	       
 	        Canvas canvas = new Canvas(bitmap);
@@ -612,16 +611,16 @@ public class MainActivity extends Activity {
 	        // depends on the width left over. For example, width 1500 minus bounds 100 gives 1400,
 	        // so size 65 at (60,70). A leftover of exactly 1100 matches neither branch and keeps
 	        // size 18.
-	        int doc=cWidth-bounds.width();
+	        int spareWidth=cWidth-bounds.width();
 	        int xPos=20;
 	        int yPos=30;
 	        int text_size=18;
 	        
-	        if(doc>700&&doc<1100){
+	        if(spareWidth>700&&spareWidth<1100){
 	        	xPos=50;
 	        	yPos=60;
 	        	text_size=40;
-	        }else if(doc>1100){
+	        }else if(spareWidth>1100){
 	        	xPos=60;
 	        	yPos=70;
 	        	text_size=65;
@@ -727,7 +726,7 @@ public class MainActivity extends Activity {
 			return true;
 		} else if (id == R.id.action_get_camera) {
 			if(purchaseHandler.isPurchasedRemaining(getApplicationContext())){
-				dispatchTakePictureIntent2();
+				dispatchTakePictureToFileIntent();
 				
 			}else{
 				getPurchaseMenu();
@@ -943,23 +942,23 @@ public class MainActivity extends Activity {
 			case MotionEvent.ACTION_MOVE:
 				x2 = event.getX();
 				if (v.getId() == R.id.button2) {
-					float x11 = clipperLeft.getX() + clipperLeft.getWidth();
+					float minX = clipperLeft.getX() + clipperLeft.getWidth();
 					// New left edge is the view's position plus how far the finger has moved since
 					// ACTION_DOWN, so the clipper keeps the same grab offset under the finger.
 					xNew = x2 + vx - x1;
 					// The right clipper must stay right of the left clipper's right edge and left
 					// of the screen width minus 3 pixels.
-					if(xNew > x11 && xNew < scrW){
+					if(xNew > minX && xNew < scrW){
 					v.setX(xNew);
 					vx = xNew;
 					}
 				} else if (v.getId() == R.id.button1) {
-					float x11 = clipperRight.getX() - clipperLeft.getWidth();
+					float maxX = clipperRight.getX() - clipperLeft.getWidth();
 					xNew = x2 + vx - x1;
 					// The left clipper must stay left of the right clipper by at least its own
 					// width, and may slide off the left edge only until 3 pixels remain visible.
 					// With a width of 40 that means xNew > -37.
-					if(xNew < x11&&xNew>-(clipperLeft.getWidth()-3)){
+					if(xNew < maxX&&xNew>-(clipperLeft.getWidth()-3)){
 					v.setX(xNew);
 					vx = xNew;
 					}
@@ -971,7 +970,7 @@ public class MainActivity extends Activity {
 	}
 
 	public boolean getImageName() {
-		boolean ss = false;
+		boolean shown = false;
 		try {
 			BitmapDrawable bitmapDrawable = ((BitmapDrawable) tv.getDrawable());
 			if (bitmapDrawable != null && bitmapDrawable.getIntrinsicHeight() != 0 && bitmapDrawable.getIntrinsicWidth() != 0) {
@@ -982,11 +981,11 @@ public class MainActivity extends Activity {
 				LayoutInflater inflater = LayoutInflater.from(this);
 				View nameLayout = inflater.inflate(R.layout.image_name, null);
 				builder.setView(nameLayout);
-				final EditText Etext = nameLayout.findViewById(R.id.et_name);
+				final EditText nameText = nameLayout.findViewById(R.id.et_name);
 				final Spinner spinner = nameLayout.findViewById(R.id.spinner);
 				builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						String str = Etext.getText().toString().trim();
+						String str = nameText.getText().toString().trim();
 						// An empty name closes the dialog without saving.
 						if (str.isEmpty()) {
 							return;
@@ -1012,34 +1011,34 @@ public class MainActivity extends Activity {
 				// followed by the millis.
 				if (FILE_NAME != null && !FILE_NAME.isEmpty()) {
 					String words[] = FILE_NAME.split("\\.");
-					Etext.setText(words[0] + "_" + cal.getTimeInMillis());
+					nameText.setText(words[0] + "_" + cal.getTimeInMillis());
 				} else
-					Etext.setText("ClipperImage_" + cal.getTimeInMillis());
+					nameText.setText("ClipperImage_" + cal.getTimeInMillis());
 
 				AlertDialog dialog = builder.create();
 				dialog.show();
 				// True means only that the dialog was shown, not that anything was saved.
-				ss = true;
+				shown = true;
 			} else {
 				showAlert("No Drawable found to export");
 			}
 		} catch (Exception e) {
 		}
-		return ss;
+		return shown;
 
 	}
 
 	boolean shareImage() {
-		boolean ss = false;
+		boolean shared = false;
 		try {
 			BitmapDrawable bitmapDrawable = ((BitmapDrawable) tv.getDrawable());
 			if (bitmapDrawable != null && bitmapDrawable.getIntrinsicHeight() != 0 && bitmapDrawable.getIntrinsicWidth() != 0) {
-				Bitmap icon = bitmapDrawable.getBitmap();
+				Bitmap bitmap = bitmapDrawable.getBitmap();
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/jpeg");
 
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-				icon.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 				// Every share overwrites the same temporary_file.jpg in the external storage root,
 				// written as JPEG at quality 100.
 				File f = new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg");
@@ -1051,15 +1050,15 @@ public class MainActivity extends Activity {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
-					return ss;
+					return shared;
 				}
 				share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path));
 				startActivity(Intent.createChooser(share, "Share Image"));
-				ss=true;
+				shared=true;
 			}
 		} catch (Exception e) {
 		}
-		return ss;
+		return shared;
 
 	}
 	protected String IMAGE_PATH_SAVETO;
@@ -1069,17 +1068,17 @@ public class MainActivity extends Activity {
 	 */
 	@SuppressWarnings("deprecation")
 	public boolean saveImageSD(String path) {
-		boolean ss = false;
+		boolean imageFound = false;
 		try {
 			BitmapDrawable bitmapDrawable = ((BitmapDrawable) tv.getDrawable());
 			if (bitmapDrawable != null && bitmapDrawable.getIntrinsicHeight() != 0 && bitmapDrawable.getIntrinsicWidth() != 0) {
 				Bitmap bitmap = bitmapDrawable.getBitmap();
-				File image1 = new File(path);
+				File directory = new File(path);
 				
 				// mkdir creates only the last directory level, and a directory that already exists
 				// is left as is.
-				image1.mkdir();
-				File image = new File(image1, IMAGE_PATH_SAVETO);
+				directory.mkdir();
+				File image = new File(directory, IMAGE_PATH_SAVETO);
 				if (!image.exists()) {
 					try {
 						image.createNewFile();
@@ -1107,22 +1106,22 @@ public class MainActivity extends Activity {
 				}
 				// True whenever an image was present, even if writing failed; the alert reports
 				// the actual outcome.
-				ss = true;
+				imageFound = true;
 			}
 		} catch (Exception e) {
 		}
-		return ss;
+		return imageFound;
 	}
 
 	private boolean exportImage() {
-		boolean ss = false;
+		boolean opened = false;
 		try {
 			getDirectory();
-			ss = true;
+			opened = true;
 		} catch (Exception e) {
 		}
 
-		return ss;
+		return opened;
 
 	}
 
@@ -1166,7 +1165,7 @@ public class MainActivity extends Activity {
 			final BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(fileName, options);
-			final long ms=Runtime.getRuntime().maxMemory();
+			final long maxHeap=Runtime.getRuntime().maxMemory();
 			int sz=Constants.getMaximumTextureSize();
 			// Calculate inSampleSize
 			options.inSampleSize =calculateInSampleSize(options, sz, sz);
@@ -1179,7 +1178,7 @@ public class MainActivity extends Activity {
 				bmp.recycle();
 			}
 			bmp=BitmapFactory.decodeFile(fileName, options); 
-			Log.e("Sizes", "Max Heap="+ms+"--Bitmap W After="+bmp.getWidth());
+			Log.e("Sizes", "Max Heap="+maxHeap+"--Bitmap W After="+bmp.getWidth());
 		}catch (OutOfMemoryError e) {
 			showAlert("Image Is too Large");
 		}catch (NullPointerException e) {
