@@ -1177,6 +1177,7 @@ public class MainActivity extends Activity {
 			if(bmp!=null){
 				bmp.recycle();
 			}
+			bmp=null;
 			bmp=BitmapFactory.decodeFile(fileName, options); 
 			Log.e("Sizes", "Max Heap="+maxHeap+"--Bitmap W After="+bmp.getWidth());
 		}catch (OutOfMemoryError e) {
